@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,43 +25,25 @@ import org.json.JSONObject;
 /**
  * 车辆列表，每行一个车牌和删除按钮
  */
-public class CarAdapter extends BaseAdapter {
-    public Context context;
+public class CarAdapter extends ArrayAdapter<Car> {
     public String userId;
-    public List<Car> cars;
     public ImageButton btn_addCar;
     public TextView tv_car;
     public AsyncHttpClient client = new AsyncHttpClient();
 
     public CarAdapter(Context context, String userId, List<Car> cars, ImageButton btn_addCar, TextView tv_car) {
-        this.context = context;
+        super(context, R.layout.item_car, cars);
         this.userId = userId;
-        this.cars = cars;
         this.btn_addCar = btn_addCar;
         this.tv_car = tv_car;
     }
 
     @Override
-    public int getCount() {
-        return cars.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cars.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_car, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_car, parent, false);
         }
-        final Car car = cars.get(position);
+        final Car car = getItem(position);
         ((TextView) convertView.findViewById(R.id.item_carnum)).setText(car.carId);
         convertView.findViewById(R.id.item_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,14 +67,13 @@ public class CarAdapter extends BaseAdapter {
                 try {
                     JSONObject data = new JSONObject(new String(bytes));
                     if ("200".equals(data.getString("code"))) {
-                        cars.remove(car);
-                        notifyDataSetChanged();
+                        remove(car);
                         btn_addCar.setVisibility(View.VISIBLE);
-                        if (cars.size() == 0) {
+                        if (getCount() == 0) {
                             tv_car.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Toast.makeText(context, data.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), data.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -101,7 +82,7 @@ public class CarAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
             }
         });
     }

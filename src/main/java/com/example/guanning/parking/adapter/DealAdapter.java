@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.example.guanning.parking.R;
@@ -15,36 +15,17 @@ import java.util.List;
 /**
  * 停车记录列表
  */
-public class DealAdapter extends BaseAdapter {
-    public Context context;
-    public List<HistoryDeal> list;
-
+public class DealAdapter extends ArrayAdapter<HistoryDeal> {
     public DealAdapter(Context context, List<HistoryDeal> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_deal, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_deal, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_deal, parent, false);
         }
-        HistoryDeal deal = list.get(position);
+        HistoryDeal deal = getItem(position);
         ((TextView) convertView.findViewById(R.id.item_lotname)).setText(deal.lotName.name);
         ((TextView) convertView.findViewById(R.id.item_carnum)).setText(deal.carId);
         ((TextView) convertView.findViewById(R.id.item_begintime)).setText("开始：" + deal.beginTime);
