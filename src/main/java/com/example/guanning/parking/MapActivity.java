@@ -25,7 +25,6 @@ public class MapActivity extends BaseActivity {
     public ListView listView;
     public AsyncHttpClient client = new AsyncHttpClient();
     public Gson gson = new Gson();
-    public List<ParkingLot> lots = new ArrayList<ParkingLot>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +40,7 @@ public class MapActivity extends BaseActivity {
         client.post(Constant.parkingLot_all, new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                lots = gson.fromJson(new String(bytes), new TypeToken<List<ParkingLot>>() {
+                List<ParkingLot> lots = gson.fromJson(new String(bytes), new TypeToken<List<ParkingLot>>() {
                 }.getType());
                 List<String> items = new ArrayList<String>();
                 for (ParkingLot lot : lots) {

@@ -4,16 +4,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.guanning.parking.Util.Constant;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-
-import org.apache.http.Header;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 欠款缴纳，金额由"fee"传入，从零钱中支付
@@ -40,26 +34,6 @@ public class PayActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("userId", sharedPreferences.getString("userId", ""));
         params.put("fee", fee);
-        client.post(Constant.user_repayment, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                try {
-                    JSONObject data = new JSONObject(new String(bytes));
-                    if ("200".equals(data.getString("code"))) {
-                        Toast.makeText(PayActivity.this, "还款成功", Toast.LENGTH_LONG).show();
-                        finish();
-                    } else {
-                        Toast.makeText(PayActivity.this, data.getString("message"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(PayActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
-            }
-        });
+        client.post(Constant.user_repayment, params, finishOnSuccess("还款成功"));
     }
 }

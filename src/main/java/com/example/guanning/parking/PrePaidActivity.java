@@ -8,12 +8,7 @@ import android.widget.Toast;
 
 import com.example.guanning.parking.Util.Constant;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-
-import org.apache.http.Header;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 零钱充值
@@ -44,26 +39,6 @@ public class PrePaidActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("userId", sharedPreferences.getString("userId", ""));
         params.put("money", money);
-        client.post(Constant.user_recharge, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                try {
-                    JSONObject data = new JSONObject(new String(bytes));
-                    if ("200".equals(data.getString("code"))) {
-                        Toast.makeText(PrePaidActivity.this, "充值成功", Toast.LENGTH_LONG).show();
-                        finish();
-                    } else {
-                        Toast.makeText(PrePaidActivity.this, data.getString("message"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(PrePaidActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
-            }
-        });
+        client.post(Constant.user_recharge, params, finishOnSuccess("充值成功"));
     }
 }
