@@ -104,11 +104,15 @@ public class CarActivity extends BaseActivity {
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(i, headers, bytes, e);
                 }
             }
 
+            // The list stays as it was, but gets its adapter so that added cars show.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                adapter = new CarAdapter(CarActivity.this, userId, cars, btn_addCar, tv_car);
+                listView.setAdapter(adapter);
             }
         });
 
@@ -156,7 +160,7 @@ public class CarActivity extends BaseActivity {
                             String url = Constant.car_addcar;
                             RequestParams params = new RequestParams();
                             params.put("userId", sharedPreferences.getString("userId", ""));
-                            params.put("carId", et.getText().toString());
+                            params.put("carId", et.getText().toString().trim());
                             client.post(url, params, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -166,7 +170,7 @@ public class CarActivity extends BaseActivity {
                                         // holds the new record's id.
                                         if ("200".equals(jsonObject.getString("code"))) {
                                             Car car = new Car();
-                                            car.carId = et.getText().toString();
+                                            car.carId = et.getText().toString().trim();
                                             car.userId = sharedPreferences.getString("userId", "");
                                             car.id = jsonObject.getString("result");
                                             cars.add(car);
@@ -189,6 +193,7 @@ public class CarActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        onFailure(i, headers, bytes, e);
                                     }
                                 }
 

@@ -36,6 +36,7 @@ public class CurrentReciptActivity extends BaseActivity {
     public Intent intent;
     public Bundle bundle;
     public boolean isOn = true;
+    public ExecutorService executor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class CurrentReciptActivity extends BaseActivity {
             // Seconds already elapsed since parking began, so the timer starts from the real
             // duration.
             recLen = (System.currentTimeMillis() - time) / 1000;
-            ExecutorService executor = Executors.newFixedThreadPool(2);
+            executor = Executors.newFixedThreadPool(2);
             executor.execute(runnable);
         }
 
@@ -150,6 +151,10 @@ public class CurrentReciptActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         currentReciptActivity = null;
+        isOn = false;
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
 }

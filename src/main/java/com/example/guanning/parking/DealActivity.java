@@ -109,7 +109,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
      */
     private long recLen = 0;
     /**
-     * Keeps the ticker loop running; nothing here sets it to false.
+     * Keeps the ticker loop running; onDestroy sets it to false.
      */
     public boolean isOn = true;
     public SharedPreferences sharedPreferences;
@@ -262,7 +262,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
                         // 5430.
                         recLen = (now - start_time) / 1000;
                         // Every successful status response starts another ticker; because isOn is
-                        // never cleared, only the first loop ever runs.
+                        // cleared only in onDestroy, only the first loop ever runs.
                         executor.execute(runnable);
 
 
@@ -372,6 +372,13 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isOn = false;
+        executor.shutdownNow();
+    }
+
     /**
      * 计时线程
      */
@@ -468,16 +475,14 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Assumes id is not null; the query cursor is never closed.
+     * Assumes id is not null.
      */
     public boolean findOrder(HistoryDeal info) {
         SQLiteDatabase db_order = orderOpenHelper.getWritableDatabase();
         Cursor cursor_order = db_order.rawQuery("select * from history_order where id=?", new String[]{info.id.toString()});
-        if (cursor_order != null && cursor_order.getCount() > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        boolean isNext = cursor_order != null && cursor_order.getCount() > 0;
+        cursor_order.close();
+        return isNext;
 
     }
 
@@ -488,11 +493,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
         HistoryDeal.LotName lotName = info.lotName;
         SQLiteDatabase db_lotName = lotNameOpenHelper.getWritableDatabase();
         Cursor cursor_lotName = db_lotName.rawQuery("select * from lotname where lotId=?", new String[]{lotName.lotId.toString()});
-        if (cursor_lotName != null && cursor_lotName.getCount() > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        boolean isNext = cursor_lotName != null && cursor_lotName.getCount() > 0;
+        cursor_lotName.close();
+        return isNext;
 
     }
 
@@ -525,11 +528,13 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
                 cursor_lotName.moveToFirst();
                 HistoryDeal.LotName lotName = info.new LotName();
                 lotName.name = cursor_lotName.getString(cursor_lotName.getColumnIndex("name"));
+                cursor_lotName.close();
                 info.lotName = lotName;
                 result.add(info);
 
             } while (cursor_order.moveToNext());
         }
+        cursor_order.close();
 
         return result;
     }

@@ -152,6 +152,7 @@ public class DetailedActivity extends BaseActivity{
         SQLiteDatabase db = detailOpenHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from detail where id=?", new String[]{detail.id.toString()});
         boolean isNext = cursor != null && cursor.getCount() > 0;
+        cursor.close();
         return isNext;
     }
 
@@ -163,8 +164,8 @@ public class DetailedActivity extends BaseActivity{
     public List<Detail> readDetail() {
 
         SQLiteDatabase db = detailOpenHelper.getReadableDatabase();
-        // Newest first by id; rows for every userId are returned, not just the current user's.
-        Cursor cursor = db.query("detail", new String[]{"id", "userId", "count", "time", "detail", "type", "date"}, null, null, null, null, "id desc");
+        // Newest first by id; only the current user's rows are returned.
+        Cursor cursor = db.query("detail", new String[]{"id", "userId", "count", "time", "detail", "type", "date"}, "userId=?", new String[]{sharedPreferences.getString("userId", "")}, null, null, "id desc");
         List<Detail> details = new ArrayList<Detail>();
         Detail detail;
         if (cursor != null && cursor.moveToFirst()) {
@@ -180,6 +181,7 @@ public class DetailedActivity extends BaseActivity{
                 details.add(detail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return details;
     }
 

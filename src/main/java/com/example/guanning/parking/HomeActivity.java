@@ -64,6 +64,7 @@ public class HomeActivity extends Activity {
     private long exitTime = 0;
     public boolean isCount = false;
     public Timer timer = null;
+    public ExecutorService executor = null;
 
 
     public double parking_fee = 0;
@@ -128,9 +129,12 @@ public class HomeActivity extends Activity {
                         // Elapsed seconds since parking began, e.g. a start 3725000 ms ago gives
                         // recLen 3725, shown as 01:02:05.
                         recLen = (System.currentTimeMillis() - time) / 1000;
-                        // A new pool and a new Timer are created on each resume, and the pool is
-                        // never shut down.
-                        ExecutorService executor = Executors.newFixedThreadPool(2);
+                        // A new pool and a new Timer are created on each resume; the previous ones
+                        // are shut down and cancelled first, so only one loop counts.
+                        if (executor != null) {
+                            executor.shutdownNow();
+                        }
+                        executor = Executors.newFixedThreadPool(2);
                         //启动一个新的线程
                        executor.execute(runnable);
                         TimerTask task = new TimerTask() {
@@ -138,6 +142,9 @@ public class HomeActivity extends Activity {
                                 handlerfee.sendMessage(new Message());
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         // Fires a fee request immediately and then every 60000 ms until onStop
                         // cancels the timer.
@@ -151,12 +158,13 @@ public class HomeActivity extends Activity {
                         JSONArray results = new JSONArray(car_info);
                         cars = gson.fromJson(results.toString(), new TypeToken<List<Car>>() {
                         }.getType());
-                        // Indexes the three fixed slots, so more than three cars throws
-                        // ArrayIndexOutOfBoundsException.
-                        for (int k = 0; k < cars.size(); k++) {
-                            layout_carId[k].setVisibility(View.VISIBLE);
-                            tv_carIdArray[k].setText(cars.get(k).carId);
-
+                        // Fills the three fixed slots and hides those without a car; cars past the
+                        // third are not shown.
+                        for (int k = 0; k < layout_carId.length; k++) {
+                            layout_carId[k].setVisibility(k < cars.size() ? View.VISIBLE : View.GONE);
+                            if (k < cars.size()) {
+                                tv_carIdArray[k].setText(cars.get(k).carId);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -179,6 +187,9 @@ public class HomeActivity extends Activity {
         if (timer != null) {
             timer.cancel();
         }
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     public Runnable runnable = new Runnable() {
@@ -186,13 +197,14 @@ public class HomeActivity extends Activity {
         @Override
         public void run() {
             // Posts one tick per second to the main thread, since views may only be touched there;
-            // it stops once isOn is false.
+            // it stops once isOn is false or its pool is shut down.
             while (isOn) {
                 handler.post(countTime);
                 try {
                     //线程等待1s
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    return;
                 }
             }
         }

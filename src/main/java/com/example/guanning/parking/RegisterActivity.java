@@ -61,6 +61,11 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.inject(this);
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
+    }
+
     /*发送验证码*/
     @OnClick(R.id.btn_getverify)
     public void getverify(){

@@ -102,16 +102,13 @@ public class WalletActivity extends BaseActivity{
     public boolean findWallet(String userid){
         SQLiteDatabase sqLiteDatabase=walletOpenHelper.getWritableDatabase();
         Cursor cursor=sqLiteDatabase.rawQuery("select * from userInfo where userId=?",new String[]{userid});
-        if(cursor!=null&&cursor.getCount()>0){
-            return true;
-        }
-        else{
-            return false;
-        }
+        boolean found=cursor!=null&&cursor.getCount()>0;
+        cursor.close();
+        return found;
     }
     public String[] readWallet(){
         SQLiteDatabase sqLiteDatabase=walletOpenHelper.getWritableDatabase();
-        Cursor cursor=sqLiteDatabase.query("userInfo",new String[]{"pocket","userId","recipt"},null,null,null,null,null);
+        Cursor cursor=sqLiteDatabase.query("userInfo",new String[]{"pocket","userId","recipt"},"userId=?",new String[]{sharedPreferences.getString("userId", "")},null,null,null);
         String[] walletdata= new String[2];
         if(cursor!=null&&cursor.moveToFirst()){
             do{
@@ -119,6 +116,7 @@ public class WalletActivity extends BaseActivity{
                 walletdata[1]=cursor.getString(cursor.getColumnIndex("recipt"));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return walletdata;
     }
     public void writeWallet(String money,String userid,String credit){

@@ -74,4 +74,14 @@ public class CarActivityTest extends ServerTestCase {
         assertEquals(0, activity.listView.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.tv_car.getVisibility());
     }
+
+    @Test
+    public void aCarAddedAfterTheListFailedToLoadIsListed() throws Exception {
+        logIn(ParkingServer.SEED_USER);
+        server.stop();
+        CarActivity activity = open();
+        server = ParkingServer.start(PORT);
+        add(activity, "京C11111");
+        await(() -> activity.listView.getAdapter().getCount() == 1);
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import parkingserver.ParkingServer;
 
@@ -21,7 +22,8 @@ public class DealActivityTest extends ServerTestCase {
     @Test
     public void theCurrentTabShowsTheRunningRecordAndOpensItsReceipt() {
         logIn(ParkingServer.SEED_USER);
-        DealActivity deal = open();
+        ActivityController<DealActivity> dealScreen = Robolectric.buildActivity(DealActivity.class).setup();
+        DealActivity deal = dealScreen.get();
         await(() -> deal.current_deal.getVisibility() == View.VISIBLE);
         assertEquals("京A12345", deal.carnum.getText().toString());
         assertEquals("中关村停车场", deal.parkinglot_name.getText().toString());
@@ -32,11 +34,22 @@ public class DealActivityTest extends ServerTestCase {
         deal.current_deal.performClick();
         Intent intent = shadowOf(deal).getNextStartedActivity();
         assertEquals(CurrentReciptActivity.class.getName(), intent.getComponent().getClassName());
-        CurrentReciptActivity receipt = Robolectric.buildActivity(CurrentReciptActivity.class, intent).setup().get();
+        ActivityController<CurrentReciptActivity> receiptScreen = Robolectric.buildActivity(CurrentReciptActivity.class, intent).setup();
+        CurrentReciptActivity receipt = receiptScreen.get();
         assertEquals("京A12345", receipt.tv_carNum.getText().toString());
         assertEquals("海淀区中关村大街1号", receipt.tv_parkinglot_location.getText().toString());
         assertEquals("6.00", receipt.tv_day_fee.getText().toString());
-        receipt.finish();
+
+        receiptScreen.destroy();
+        dealScreen.destroy();
+        long settled = System.currentTimeMillis() + 200;
+        await(() -> System.currentTimeMillis() > settled);
+        String dealTime = deal.parking_long.getText().toString();
+        String receiptTime = receipt.tv_parkingTime.getText().toString();
+        long until = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(dealTime, deal.parking_long.getText().toString());
+        assertEquals(receiptTime, receipt.tv_parkingTime.getText().toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.example.guanning.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.guanning.parking.Util.Util;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,14 +46,44 @@ public class HomeActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void notParkedShowsTheAccountsPlates() throws Exception {
+    public void aResumeWhileParkedCancelsTheOldTimerAndKeepsOneSecondPerSecond() {
+        logIn(ParkingServer.SEED_USER);
+        ActivityController<HomeActivity> controller = launch();
+        HomeActivity home = controller.get();
+        await(() -> home.timer != null);
+        Timer first = home.timer;
+        controller.pause().resume();
+        await(() -> home.timer != first);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
+        long start = seconds(home);
+        long until = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > until);
+        assertTrue(seconds(home) - start <= 4);
+    }
+
+    private static long seconds(HomeActivity home) {
+        String[] shown = home.tv_parkingTime.getText().toString().split(":");
+        return Long.parseLong(shown[0]) * 3600 + Long.parseLong(shown[1]) * 60 + Long.parseLong(shown[2]);
+    }
+
+    @Test
+    public void notParkedShowsTheAccountsPlatesAndDropsADeletedOneOnResume() throws Exception {
         newAccount("13900000001", "京C11111", "京D22222");
-        HomeActivity home = launch().get();
+        ActivityController<HomeActivity> controller = launch();
+        HomeActivity home = controller.get();
         await(() -> home.layout_carId[1].getVisibility() == View.VISIBLE);
         assertEquals("京C11111", home.tv_carIdArray[0].getText().toString());
         assertEquals("京D22222", home.tv_carIdArray[1].getText().toString());
         assertEquals(View.GONE, home.layout_carId[2].getVisibility());
         assertEquals(View.GONE, home.layout_parking_after.getVisibility());
+
+        post("car/deletecar", "userId=13900000001&id=" + home.cars.get(1).id);
+        controller.pause().resume();
+        await(() -> home.layout_carId[1].getVisibility() == View.GONE);
+        assertEquals("京C11111", home.tv_carIdArray[0].getText().toString());
     }
 
     @Test

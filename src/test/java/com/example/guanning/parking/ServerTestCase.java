@@ -75,7 +75,7 @@ public abstract class ServerTestCase {
         logIn(mobile);
     }
 
-    private static void post(String path, String form) throws IOException {
+    protected static void post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {

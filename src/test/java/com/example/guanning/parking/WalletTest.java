@@ -2,6 +2,7 @@ package com.example.guanning.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +31,9 @@ public class WalletTest extends ServerTestCase {
     }
 
     @Test
-    public void theWalletShowsPocketAndCreditAndWithTheServerDownWhatItCached() {
+    public void theWalletShowsPocketAndCreditAndWithTheServerDownWhatItCachedForThatUser() throws Exception {
+        newAccount("13900000007");
+        wallet();
         logIn(ParkingServer.SEED_USER);
         WalletActivity wallet = wallet();
         assertEquals("86.00", wallet.tv_money.getText().toString());
@@ -39,6 +42,8 @@ public class WalletTest extends ServerTestCase {
         WalletActivity offline = wallet();
         assertEquals("86.00", offline.tv_money.getText().toString());
         assertEquals("12.00", offline.tv_credit.getText().toString());
+        logIn("13900000007");
+        assertNotEquals("86.00", wallet().tv_money.getText().toString());
     }
 
     @Test

@@ -259,12 +259,21 @@ public final class d
         this.d.clear();
       }
     }
-    if (!l.c_3.isEmpty())
+    // Held like a(k), so no task is offered between finishing the pending ones and the clear.
+    l.a_4.lock();
+    try
     {
-      Iterator pendingIterator = l.c_3.iterator();
-      while (pendingIterator.hasNext())
-        ((k)pendingIterator.next()).o();
-      l.c_3.clear();
+      if (!l.c_3.isEmpty())
+      {
+        Iterator pendingIterator = l.c_3.iterator();
+        while (pendingIterator.hasNext())
+          ((k)pendingIterator.next()).o();
+        l.c_3.clear();
+      }
+    }
+    finally
+    {
+      l.a_4.unlock();
     }
   }
 
