@@ -42,12 +42,10 @@ public class DealActivityTest extends ServerTestCase {
 
         receiptScreen.destroy();
         dealScreen.destroy();
-        long settled = System.currentTimeMillis() + 200;
-        await(() -> System.currentTimeMillis() > settled);
+        idleFor(200);
         String dealTime = deal.parking_long.getText().toString();
         String receiptTime = receipt.tv_parkingTime.getText().toString();
-        long until = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > until);
+        idleFor(1500);
         assertEquals(dealTime, deal.parking_long.getText().toString());
         assertEquals(receiptTime, receipt.tv_parkingTime.getText().toString());
     }

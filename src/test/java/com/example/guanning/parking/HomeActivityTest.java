@@ -59,8 +59,7 @@ public class HomeActivityTest extends ServerTestCase {
             }
         }, 0));
         long start = seconds(home);
-        long until = System.currentTimeMillis() + 3000;
-        await(() -> System.currentTimeMillis() > until);
+        idleFor(3000);
         assertTrue(seconds(home) - start <= 4);
     }
 

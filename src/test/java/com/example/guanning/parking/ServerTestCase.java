@@ -105,6 +105,12 @@ public abstract class ServerTestCase {
         return null;
     }
 
+    /** Lets the main looper run what the app posts for the given time. */
+    protected static void idleFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
     /** Lets the main looper run the server's replies until the condition holds. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
