@@ -8,10 +8,10 @@ import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
 class h implements Comparator<k> {
-    final d a_4;
+    final d manager;
 
     h(d manager) {
-        this.a_4 = manager;
+        this.manager = manager;
     }
 
     public int compare(k first, k second) {

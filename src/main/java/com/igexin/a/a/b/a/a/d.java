@@ -19,69 +19,59 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Singleton socket manager: holds the socket, a reader and a writer, and timer tasks sorted by
- * comparator p, with the alarm set from the head task.
+ * its comparator, with the alarm set from the head task.
  */
 public final class d
 {
-  private static d l;
-  public Lock a_4 = new ReentrantLock();
-  public Condition b = this.a_4.newCondition();
-  private final Comparator p = new h(this);
+  private static d instance;
+  public Lock lock = new ReentrantLock();
+  public Condition b = this.lock.newCondition();
+  private final Comparator<k> comparator = new h(this);
   /**
-   * Pending tasks are queued under lock a_4, and condition b is signalled on each add.
+   * Pending tasks are queued under lock, and condition b is signalled on each add.
    */
-  public ConcurrentLinkedQueue c_3 = new ConcurrentLinkedQueue();
+  public ConcurrentLinkedQueue<k> taskQueue = new ConcurrentLinkedQueue<k>();
   i n;
-  private long o;
-  private com.igexin.a.a.b.d f;
-  private Socket g;
+  private long alarmDelay;
+  private com.igexin.a.a.b.d context;
+  private Socket socket;
   c j;
-  private com.igexin.a.a.b.b e_2;
+  private com.igexin.a.a.b.b listener;
   j h;
   l i;
   boolean k;
-  public List d;
+  public List<k> d;
   /**
    * Guards list d; every read or change of d happens under this lock.
    */
-  private static final Object m = new Object();
+  private static final Object timerLock = new Object();
 
   // 私有构造器
   private d()
   {
     this.n = new i(this);
-    this.d = new ArrayList();
+    this.d = new ArrayList<k>();
   }
 
   // 单例模式
   public static synchronized d a()
   {
-    if (null == l)
-      l = new d();
-    return l;
-  }
-
-  static void access$3200(d manager, k task)
-  {
-    manager.b(task);
-  }
-
-  static void access$3300(d manager, Socket socket)
-  {
-    manager.a(socket);
+    if (null == instance)
+      instance = new d();
+    return instance;
   }
 
   /**
    * Sets up socket, reader and writer, unless j.g() is true; any failure queues a disconnect.
    */
-  private void a(Socket socket)
+  void a(Socket socket)
   {
     try
     {
       if (!this.j.g())
       {
-        this.g = socket;
-        this.f = new com.igexin.a.a.b.d();
+        this.socket = socket;
+        this.context = new com.igexin.a.a.b.d();
 
         b(socket);
 
@@ -98,26 +88,26 @@ public final class d
   /**
    * Only tasks with y > 0 and a non-null D are timed; all others are finished at once through o().
    */
-  private void b(k task)
+  void b(k task)
   {
     long now;
     if ((task.y > 0) && (task.D != null))
     {
       now = System.currentTimeMillis();
       task.b(now);
-      synchronized (m)
+      synchronized (timerLock)
       {
         this.d.add(task);
-        Collections.sort(this.d, this.p);
+        Collections.sort(this.d, this.comparator);
         // Delay comes from the task that sorts first; y is in seconds, so y = 30 gives an alarm
         // 30000 ms ahead plus the e.v margin.
-        this.o = TimeUnit.SECONDS.toMillis(((k)this.d.get(0)).y);
+        this.alarmDelay = TimeUnit.SECONDS.toMillis(this.d.get(0).y);
         // The alarm is set only when this is the sole timer; later tasks rely on the alarm that is
         // already pending.
-        if ((this.o > 0L) && (this.d.size() == 1))
+        if ((this.alarmDelay > 0L) && (this.d.size() == 1))
         {
-          a.b("SocketManager|add : " + task.toString() + " --- " + task.c.getClass().getSimpleName() + " set alarm delay = " + (this.o + com.igexin.a.a.d.e.v));
-          com.igexin.a.a.b.c.c().b(now + this.o + com.igexin.a.a.d.e.v);
+          a.b("SocketManager|add : " + task.toString() + " --- " + task.c.getClass().getSimpleName() + " set alarm delay = " + (this.alarmDelay + com.igexin.a.a.d.e.v));
+          com.igexin.a.a.b.c.c().b(now + this.alarmDelay + com.igexin.a.a.d.e.v);
         }
       }
     }
@@ -129,14 +119,14 @@ public final class d
 
   private void b(Socket socket) throws IOException
   {
-    this.h = new j(new m(socket.getInputStream()), this.e_2, this.f);
+    this.h = new j(new m(socket.getInputStream()), this.listener, this.context);
     this.h.a(new f(this));
     com.igexin.a.a.b.c.c().a(this.h, true);
   }
 
   private void c(Socket socket) throws IOException
   {
-    this.i = new l(new n(socket.getOutputStream()), this.e_2, this.f);
+    this.i = new l(new n(socket.getOutputStream()), this.listener, this.context);
     this.i.a(new g(this));
     com.igexin.a.a.b.c.c().a(this.i, true);
   }
@@ -185,11 +175,11 @@ public final class d
         }
       }
     }
-    if (this.g != null)
+    if (this.socket != null)
       try
       {
-        if (!this.g.isClosed())
-          this.g.close();
+        if (!this.socket.isClosed())
+          this.socket.close();
       }
       catch (Exception ignored)
       {
@@ -224,8 +214,8 @@ public final class d
       this.h = null;
     }
     this.j = null;
-    this.g = null;
-    this.f = null;
+    this.socket = null;
+    this.context = null;
   }
 
   // 判断是否idle
@@ -238,42 +228,42 @@ public final class d
   // 判断socket是否连接
   final boolean j()
   {
-    return (this.g != null) && (!this.g.isClosed());
+    return (this.socket != null) && (!this.socket.isClosed());
   }
 
   /**
-   * Cancels the alarm and finishes every timed and pending task. It works on the singleton l, not
-   * on this.
+   * Cancels the alarm and finishes every timed and pending task. It works on the singleton instance,
+   * not on this.
    */
   final void k()
   {
     com.igexin.a.a.b.c.c().f();
     a.b("SocketManager|cancel alrm +++");
-    synchronized (m)
+    synchronized (timerLock)
     {
       if (!this.d.isEmpty())
       {
-        Iterator timerIterator = this.d.iterator();
+        Iterator<k> timerIterator = this.d.iterator();
         while (timerIterator.hasNext())
-          ((k)timerIterator.next()).o();
+          timerIterator.next().o();
         this.d.clear();
       }
     }
     // Held like a(k), so no task is offered between finishing the pending ones and the clear.
-    l.a_4.lock();
+    instance.lock.lock();
     try
     {
-      if (!l.c_3.isEmpty())
+      if (!instance.taskQueue.isEmpty())
       {
-        Iterator pendingIterator = l.c_3.iterator();
+        Iterator<k> pendingIterator = instance.taskQueue.iterator();
         while (pendingIterator.hasNext())
-          ((k)pendingIterator.next()).o();
-        l.c_3.clear();
+          pendingIterator.next().o();
+        instance.taskQueue.clear();
       }
     }
     finally
     {
-      l.a_4.unlock();
+      instance.lock.unlock();
     }
   }
 
@@ -285,8 +275,8 @@ public final class d
   {
     try
     {
-      this.a_4.lock();
-      this.c_3.offer(task);
+      this.lock.lock();
+      this.taskQueue.offer(task);
       this.b.signalAll();
     }
     catch (Exception e)
@@ -297,7 +287,7 @@ public final class d
     {
       try
       {
-        this.a_4.unlock();
+        this.lock.unlock();
       }
       catch (Exception ignored)
       {
@@ -307,7 +297,7 @@ public final class d
 
   public void a(com.igexin.a.a.b.b listener)
   {
-    this.e_2 = listener;
+    this.listener = listener;
     if (null != this.h)
       this.h.j = listener;
     if (null != this.i)
@@ -321,30 +311,30 @@ public final class d
   public void a(String className)
   {
     long now = System.currentTimeMillis();
-    synchronized (m)
+    synchronized (timerLock)
     {
-      int timedOut = 0;
+      boolean timedOut = false;
       a.b("2.8SocketManager|class : " + className + " arrive---");
-      Iterator iterator = this.d.iterator();
+      Iterator<k> iterator = this.d.iterator();
       while (iterator.hasNext())
       {
-        k timerTask = (k)iterator.next();
+        k timerTask = iterator.next();
         if (timerTask.D.a(now, timerTask))
         {
           timerTask.o();
           timerTask.D.a(timerTask);
-          timedOut = 1;
+          timedOut = true;
           iterator.remove();
           break;
         }
         long delay = timerTask.D.b(now, timerTask);
-        // Keeps o as the minimum delay seen; a negative o is always replaced.
-        if ((this.o >= 0L) && (this.o <= delay))
+        // Keeps alarmDelay as the minimum delay seen; a negative one is always replaced.
+        if ((this.alarmDelay >= 0L) && (this.alarmDelay <= delay))
           continue;
-        this.o = delay;
+        this.alarmDelay = delay;
       }
       com.igexin.a.a.b.c.c().f();
-      if (timedOut != 0)
+      if (timedOut)
       {
         a.b("2.8SocketManager|remove timer task, time out");
         d();
@@ -353,7 +343,7 @@ public final class d
       {
         if (this.d.size() > 0)
         {
-          k task = (k)this.d.get(0);
+          k task = this.d.get(0);
           task.o();
           com.igexin.a.a.b.c.c().a(task);
           this.d.remove(task);
@@ -361,10 +351,10 @@ public final class d
         }
         int size = this.d.size();
         a.b("2.8SocketManagerremove timer task, timerTask size = " + size);
-        if ((size > 0) && (this.o > 0L))
+        if ((size > 0) && (this.alarmDelay > 0L))
         {
-          a.b("SocketManager|time task list not empty, set alarm delay = " + this.o);
-          com.igexin.a.a.b.c.c().b(now + this.o + com.igexin.a.a.d.e.v);
+          a.b("SocketManager|time task list not empty, set alarm delay = " + this.alarmDelay);
+          com.igexin.a.a.b.c.c().b(now + this.alarmDelay + com.igexin.a.a.d.e.v);
         }
       }
     }

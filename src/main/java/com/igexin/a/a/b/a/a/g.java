@@ -9,26 +9,26 @@ import com.igexin.a.a.c.a;
 class g
 implements com.igexin.a.a.b.a.a.a.c
 {
-  final d a_4;
+  final d manager;
 
   g(d manager)
   {
-    this.a_4 = manager;
+    this.manager = manager;
   }
 
   public void a(k task)
   {
-    d.access$3200(this.a_4, task);
+    this.manager.b(task);
   }
 
   public void a(com.igexin.a.a.b.e event)
   {
-    this.a_4.n.sendEmptyMessage(3);
+    this.manager.n.sendEmptyMessage(3);
   }
 
   public void a(Exception e)
   {
     a.b("SocketManager|write exception : " + e.toString());
-    this.a_4.b();
+    this.manager.b();
   }
 }

@@ -13,12 +13,12 @@ import java.net.Socket;
  */
 class i extends Handler
 {
-  final d a_4;
+  final d manager;
 
   public i(d manager)
   {
     super(Looper.getMainLooper());
-    this.a_4 = manager;
+    this.manager = manager;
   }
 
   public void handleMessage(Message message)
@@ -29,38 +29,38 @@ class i extends Handler
       return;
     case 3:
       // socket idle管理
-      if (this.a_4.i())
-        this.a_4.g();
+      if (this.manager.i())
+        this.manager.g();
       return;
     case 0:
       // 检测socket是否打开
-      if (!this.a_4.j())
+      if (!this.manager.j())
       {
         // socket关闭重新连接
-        this.a_4.e();
+        this.manager.e();
         return;
       }
       return;
     // If nothing is connected, ask the push core to reconnect; if idle, tear down; otherwise close
     // everything and wait.
     case 4:
-      this.a_4.k();
-      if ((this.a_4.j == null) && (this.a_4.i == null) && (this.a_4.h == null))
+      this.manager.k();
+      if ((this.manager.j == null) && (this.manager.i == null) && (this.manager.h == null))
       {
         com.igexin.push.core.a.e.a().e(false);
         return;
       }
       // socket闲置时处理断开连接
-      if (this.a_4.i())
+      if (this.manager.i())
       {
-        this.a_4.g();
+        this.manager.g();
         return;
       }
       // 关闭所有连接
-      this.a_4.f();
+      this.manager.f();
       return;
     case 5:
-      if (this.a_4.i())
+      if (this.manager.i())
       {
         a.b("SocketManager|tcp is already close, auto reconnect immediately ########");
         com.igexin.push.core.a.e.a().e(((Boolean)message.obj).booleanValue());
@@ -69,12 +69,12 @@ class i extends Handler
       a.b("SocketManager|auto reconnect will run after tcp close ########");
       return;
     case 1:
-      this.a_4.k = false;
+      this.manager.k = false;
       return;
     // Message 2 falls through to socket initialization, with the socket passed in obj.
     case 2:
     }
     // 对socket进行初始化
-    d.access$3300(this.a_4, (Socket)message.obj);
+    this.manager.a((Socket)message.obj);
   }
 }
