@@ -71,9 +71,9 @@ public class HomeActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getDpi() returns the real screen height in pixels; if it equals the usable display
+        // getRealHeight() returns the real screen height in pixels; if it equals the usable display
         // height, no on-screen navigation bar takes space, so the plain layout is used.
-        if(getDpi()==getWindowManager().getDefaultDisplay().getHeight()){//没有虚拟键
+        if(getRealHeight()==getWindowManager().getDefaultDisplay().getHeight()){//没有虚拟键
             setContentView(R.layout.activity_home);
         }else{
             setContentView(R.layout.activity_home_virtual);
@@ -152,10 +152,9 @@ public class HomeActivity extends Activity {
 
                     } else {
                         isCount = false;
-                        String car_info = result.getJSONArray("result").toString();
+                        JSONArray results = result.getJSONArray("result");
                         layout_parking_before.setVisibility(View.VISIBLE);
                         layout_parking_after.setVisibility(View.GONE);
-                        JSONArray results = new JSONArray(car_info);
                         cars = gson.fromJson(results.toString(), new TypeToken<List<Car>>() {
                         }.getType());
                         // Fills the three fixed slots and hides those without a car; cars past the
@@ -381,8 +380,8 @@ public class HomeActivity extends Activity {
     }
 
 
-    private  int getDpi(){
-        int dpi = 0;
+    private  int getRealHeight(){
+        int height = 0;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         @SuppressWarnings("rawtypes")
@@ -394,11 +393,11 @@ public class HomeActivity extends Activity {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics",DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            height = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return height;
     }
 
 }

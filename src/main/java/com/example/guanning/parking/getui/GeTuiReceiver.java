@@ -49,8 +49,8 @@ public class GeTuiReceiver extends BroadcastReceiver {
                             bundle1.putString("parkingLotName",parkingLotName);
                             String parkingLotLocation = obj.getString("address");
                             bundle1.putString("parkingLotLocation",parkingLotLocation);
-                            String parkingfeeStabdard = obj.getString("priceNow");
-                            bundle1.putString("parkingfeeStandard",parkingfeeStabdard);
+                            String parkingfeeStandard = obj.getString("priceNow");
+                            bundle1.putString("parkingfeeStandard",parkingfeeStandard);
                             String carnum = obj.getString("carId");
                             bundle1.putString("carnum",carnum);
                             String parkingFee = obj.getString("money");
