@@ -131,9 +131,7 @@ public class HomeActivity extends Activity {
                         recLen = (System.currentTimeMillis() - time) / 1000;
                         // A new pool and a new Timer are created on each resume; the previous ones
                         // are shut down and cancelled first, so only one loop counts.
-                        if (executor != null) {
-                            executor.shutdownNow();
-                        }
+                        stopCounting();
                         executor = Executors.newFixedThreadPool(2);
                         //启动一个新的线程
                        executor.execute(runnable);
@@ -142,9 +140,6 @@ public class HomeActivity extends Activity {
                                 handlerfee.sendMessage(new Message());
                             }
                         };
-                        if (timer != null) {
-                            timer.cancel();
-                        }
                         timer = new Timer();
                         // Fires a fee request immediately and then every 60000 ms until onStop
                         // cancels the timer.
@@ -183,6 +178,13 @@ public class HomeActivity extends Activity {
     protected void onStop() {
         super.onStop();
         isOn = false;
+        stopCounting();
+    }
+
+    /**
+     * Cancels the fee Timer and shuts down the counting pool, where they were started.
+     */
+    private void stopCounting() {
         if (timer != null) {
             timer.cancel();
         }
